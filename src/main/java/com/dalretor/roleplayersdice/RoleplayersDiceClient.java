@@ -4,6 +4,7 @@ import com.dalretor.roleplayersdice.config.DiceConfig;
 import com.dalretor.roleplayersdice.gui.ConfigScreenFactory;
 import com.dalretor.roleplayersdice.gui.LivePreview;
 import com.dalretor.roleplayersdice.gui.PreviewLoop;
+import com.dalretor.roleplayersdice.render.DiceOverlay;
 import com.dalretor.roleplayersdice.roll.ChatInterceptor;
 import com.dalretor.roleplayersdice.roll.DamageWatch;
 import com.dalretor.roleplayersdice.roll.PendingCommands;
@@ -17,6 +18,7 @@ import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_2561;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
@@ -81,6 +83,9 @@ public class RoleplayersDiceClient implements ClientModInitializer {
                 client.method_1507(ConfigScreenFactory.create(client.field_1755));
             }
         });
+
+        // HUD ——————————————————————————————————————————————————————————————————
+        HudRenderCallback.EVENT.register((context, tickCounter) -> DiceOverlay.render(context));
 
         // DISCONNECT —————————————————————————————————————————————————————————————
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {

@@ -1,0 +1,22 @@
+package net.minecraft;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for Minecraft's HoverEvent; only the show-entity kind, which names a player on a chat
+ * line.
+ */
+public interface class_2568 {
+    /** Shows an entity; the content carries its uuid. */
+    record class_10611(class_5248 comp_3508) implements class_2568 {
+    }
+
+    /** The entity a show-entity hover shows. */
+    final class class_5248 {
+        public final UUID field_24352;
+
+        public class_5248(UUID uuid) {
+            this.field_24352 = uuid;
+        }
+    }
+}
