@@ -206,10 +206,9 @@ public final class RollDirector {
 		// One time in three, forces a 1 or a maximum so the previews show the critical verdicts.
 		if (DEMO.nextInt(3) == 0) roll = DEMO.nextBoolean() ? max : 1;
 
-		// Drops the shown roll and the queue without printing their held lines, then lifts the gap
-		// so the preview starts at once.
-		current = null;
-		QUEUE.clear();
+		// Hands the held lines of the shown roll and the queue back to chat, then lifts the gap so
+		// the preview starts at once.
+		flush();
 		nextAllowedAt = 0;
 		enqueue(DiceRoll.preview(
 				roll,
