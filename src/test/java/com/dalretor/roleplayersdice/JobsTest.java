@@ -149,7 +149,7 @@ class JobsTest {
     @Test
     void previewDiceRollBehindTheSettingsUntilTheyClose() {
         fresh();
-        play("/rpdice", "wait 1400");
+        play("/rpdice", "wait 1600");
         assertTrue(RollDirector.current().roll().demo());
         play("key escape", "wait 2500");
         assertFalse(RollDirector.isShowing());

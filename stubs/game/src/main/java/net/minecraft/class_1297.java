@@ -41,8 +41,8 @@ public class class_1297 {
 
     /** The display name: the name, with a hover that shows this entity. */
     public class_2561 method_5476() {
-        return class_2561.method_43470(name).method_10862(class_2583.field_24360
-                .withHoverEvent(new class_2568.class_10611(new class_2568.class_5248(uuid))));
+        return class_2561.method_43470(name)
+                .method_10862(class_2583.field_24360.withHoverEvent(class_2568.showEntity(uuid)));
     }
 
     /** Plays a sound at the entity. */

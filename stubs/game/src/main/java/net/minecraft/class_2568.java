@@ -7,6 +7,11 @@ import java.util.UUID;
  * line.
  */
 public interface class_2568 {
+    /** A hover that shows the entity with this uuid. */
+    static class_2568 showEntity(UUID uuid) {
+        return new class_10611(new class_5248(uuid));
+    }
+
     /** Shows an entity; the content carries its uuid. */
     record class_10611(class_5248 comp_3508) implements class_2568 {
     }

@@ -88,6 +88,8 @@ public class class_332 {
                 g.drawString(String.valueOf(characters.charAt(i)), x, y + 8);
                 x += class_327.advance(characters.charAt(i));
             }
+        } catch (Error | RuntimeException noFonts) {
+            // A machine without fonts draws frames without their text.
         } finally {
             g.dispose();
         }

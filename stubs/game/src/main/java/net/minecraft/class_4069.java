@@ -17,6 +17,16 @@ public interface class_4069 extends class_364 {
 
     void method_25395(@Nullable class_364 focused);
 
+    /** Moves the focus from one child to another. */
+    static void refocus(@Nullable class_364 from, @Nullable class_364 to) {
+        if (from != null && from != to) {
+            from.method_25365(false);
+        }
+        if (to != null) {
+            to.method_25365(true);
+        }
+    }
+
     @Override
     default boolean method_25402(double mouseX, double mouseY, int button) {
         for (class_364 child : List.copyOf(method_25396())) {

@@ -51,9 +51,7 @@ public abstract class class_4265<E extends class_4265.class_4266<E>> implements 
     @Override
     @SuppressWarnings("unchecked")
     public void method_25395(@Nullable class_364 entry) {
-        if (focused != null && focused != entry) {
-            focused.method_25365(false);
-        }
+        class_4069.refocus(focused, entry);
         focused = (E) entry;
     }
 
@@ -126,13 +124,8 @@ public abstract class class_4265<E extends class_4265.class_4266<E>> implements 
 
         @Override
         public void method_25395(@Nullable class_364 focused) {
-            if (this.focused != null && this.focused != focused) {
-                this.focused.method_25365(false);
-            }
+            class_4069.refocus(this.focused, focused);
             this.focused = focused;
-            if (focused != null) {
-                focused.method_25365(true);
-            }
         }
     }
 }

@@ -87,13 +87,8 @@ public abstract class class_437 implements class_4069 {
 
     @Override
     public void method_25395(@Nullable class_364 focused) {
-        if (this.focused != null && this.focused != focused) {
-            this.focused.method_25365(false);
-        }
+        class_4069.refocus(this.focused, focused);
         this.focused = focused;
-        if (focused != null) {
-            focused.method_25365(true);
-        }
     }
 
     @Override

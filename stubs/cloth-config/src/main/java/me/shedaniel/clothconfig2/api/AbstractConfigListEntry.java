@@ -5,7 +5,9 @@ import java.util.function.Function;
 
 import me.shedaniel.clothconfig2.impl.builders.FieldBuilder;
 import net.minecraft.class_2561;
+import net.minecraft.class_310;
 import net.minecraft.class_339;
+import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_7919;
 
@@ -63,6 +65,15 @@ public abstract class AbstractConfigListEntry<T> {
     }
 
     protected abstract class_339 createWidget();
+
+    /** A text field holding this text; each change is handed on. */
+    protected class_342 textField(int maxLength, String text, Consumer<String> changed) {
+        class_342 field = new class_342(class_310.method_1551().field_1772, 0, 0, 150, 20, name);
+        field.method_1880(maxLength);
+        field.method_1852(text);
+        field.method_1863(changed);
+        return field;
+    }
 
     /** A button showing the value; a click moves the value on. */
     protected class_339 cycleButton(Function<T, T> next) {

@@ -226,8 +226,8 @@ public final class Main {
     }
 
     private static class_2561 name(GameProfile profile) {
-        return class_2561.method_43470(profile.getName()).method_10862(class_2583.field_24360
-                .withHoverEvent(new class_2568.class_10611(new class_2568.class_5248(profile.getId()))));
+        return class_2561.method_43470(profile.getName())
+                .method_10862(class_2583.field_24360.withHoverEvent(class_2568.showEntity(profile.getId())));
     }
 
     @Nullable

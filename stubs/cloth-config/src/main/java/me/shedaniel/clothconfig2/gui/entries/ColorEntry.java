@@ -2,9 +2,7 @@ package me.shedaniel.clothconfig2.gui.entries;
 
 import me.shedaniel.clothconfig2.api.AbstractConfigListEntry;
 import me.shedaniel.clothconfig2.impl.builders.FieldBuilder;
-import net.minecraft.class_310;
 import net.minecraft.class_339;
-import net.minecraft.class_342;
 
 /**
  * Stand-in for Cloth Config's colour field: the value, 0xRRGGBB, typed as {@code #RRGGBB}; text that
@@ -17,15 +15,11 @@ public class ColorEntry extends AbstractConfigListEntry<Integer> {
 
     @Override
     protected class_339 createWidget() {
-        class_342 field = new class_342(class_310.method_1551().field_1772, 0, 0, 150, 20, getFieldName());
-        field.method_1880(7);
-        field.method_1852(String.format("#%06X", getValue()));
-        field.method_1863(text -> {
+        return textField(7, String.format("#%06X", getValue()), text -> {
             String hex = text.startsWith("#") ? text.substring(1) : text;
             if (hex.matches("[0-9a-fA-F]{6}")) {
                 setValue(Integer.parseInt(hex, 16));
             }
         });
-        return field;
     }
 }
