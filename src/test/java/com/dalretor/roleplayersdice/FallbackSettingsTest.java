@@ -17,7 +17,7 @@ import com.dalretor.roleplayersdice.gui.FallbackConfigScreen;
 import com.terraformersmc.modmenu.gui.ModsScreen;
 
 import java.io.IOException;
-import java.util.List;
+import java.util.function.Predicate;
 
 import net.minecraft.class_339;
 import net.minecraft.class_342;
@@ -31,11 +31,11 @@ class FallbackSettingsTest {
         DiceConfig config = fresh();
         play("modmenu");
         assertInstanceOf(FallbackConfigScreen.class, CLIENT.field_1755);
+        Predicate<class_339> enabled = labelled(text("roleplayersdice.option.enabled"));
+        assertTrue(widgets(CLIENT.field_1755).stream().anyMatch(enabled));
         click(widget -> widget instanceof class_342, 0.5);
         play("type others");
-        List<class_339> rows = widgets(CLIENT.field_1755).stream()
-                .filter(labelled(text("roleplayersdice.option.animate_others"))).toList();
-        assertEquals(1, rows.size());
+        assertFalse(widgets(CLIENT.field_1755).stream().anyMatch(enabled));
         click(labelled(text("roleplayersdice.option.animate_others")), 0.5);
         assertTrue(config.animateOthers);
 
