@@ -106,26 +106,12 @@ public abstract class class_4265<E extends class_4265.class_4266<E>> implements 
     }
 
     /** One row of the list. */
-    public abstract static class class_4266<E extends class_4266<E>> implements class_4069 {
-        @Nullable private class_364 focused;
-
+    public abstract static class class_4266<E extends class_4266<E>> extends class_362 {
         /** Draws the row at its place. */
         public abstract void method_25343(class_332 context, int index, int y, int x, int entryWidth,
                                           int entryHeight, int mouseX, int mouseY, boolean hovered, float delta);
 
         /** The children the narrator can select. */
         public abstract List<? extends class_6379> method_37025();
-
-        @Override
-        @Nullable
-        public class_364 method_25399() {
-            return focused;
-        }
-
-        @Override
-        public void method_25395(@Nullable class_364 focused) {
-            class_4069.refocus(this.focused, focused);
-            this.focused = focused;
-        }
     }
 }

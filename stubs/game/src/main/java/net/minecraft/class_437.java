@@ -3,14 +3,13 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jetbrains.annotations.Nullable;
 import org.lwjgl.glfw.GLFW;
 
 /**
  * Stand-in for Minecraft's Screen: a titled screen whose children are drawn over a dimmed
  * background and get the clicks, keys and characters. Escape closes it: back to no screen.
  */
-public abstract class class_437 implements class_4069 {
+public abstract class class_437 extends class_362 {
     protected final class_2561 field_22785;
     protected class_310 field_22787;
     protected class_327 field_22793;
@@ -18,7 +17,6 @@ public abstract class class_437 implements class_4069 {
     public int field_22790;
 
     private final List<class_364> children = new ArrayList<>();
-    @Nullable private class_364 focused;
 
     protected class_437(class_2561 title) {
         this.field_22785 = title;
@@ -44,7 +42,7 @@ public abstract class class_437 implements class_4069 {
     /** Drops the children and builds them again. */
     protected void method_41843() {
         children.clear();
-        focused = null;
+        method_25395(null);
         method_25426();
     }
 
@@ -69,8 +67,8 @@ public abstract class class_437 implements class_4069 {
 
     protected void method_37066(class_364 child) {
         children.remove(child);
-        if (focused == child) {
-            focused = null;
+        if (method_25399() == child) {
+            method_25395(null);
         }
     }
 
@@ -80,24 +78,12 @@ public abstract class class_437 implements class_4069 {
     }
 
     @Override
-    @Nullable
-    public class_364 method_25399() {
-        return focused;
-    }
-
-    @Override
-    public void method_25395(@Nullable class_364 focused) {
-        class_4069.refocus(this.focused, focused);
-        this.focused = focused;
-    }
-
-    @Override
     public boolean method_25404(int key, int scanCode, int modifiers) {
         if (key == GLFW.GLFW_KEY_ESCAPE) {
             method_25419();
             return true;
         }
-        return class_4069.super.method_25404(key, scanCode, modifiers);
+        return super.method_25404(key, scanCode, modifiers);
     }
 
     /** Closes the screen. */
