@@ -132,8 +132,9 @@ public class RoleplayersDiceClient implements ClientModInitializer {
     private static int openSettings(FabricClientCommandSource source) {
         // Setting up a screen may only ever happen on the render thread
         class_310 client = source.getClient();
-        // A null parent means that closing the screen leaves to no earlier screen.
-        client.execute(() -> client.method_1507(ConfigScreenFactory.create(null)));
+        // A null parent means that closing the screen leaves to no earlier screen. The task always
+        // waits for the next tick, so the chat screen that sent the command closes before it opens.
+        client.method_18858(() -> client.method_1507(ConfigScreenFactory.create(null)));
         return 1;
     }
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalretor.roleplayersdice.config.DiceConfig;
 import com.dalretor.roleplayersdice.config.DiceShape;
+import com.dalretor.roleplayersdice.render.Raster;
 import com.dalretor.roleplayersdice.render.Solid;
 import com.dalretor.roleplayersdice.render.Vec3;
 import com.dalretor.roleplayersdice.roll.DiceRoll;
@@ -16,6 +17,8 @@ import com.dalretor.roleplayersdice.roll.RollShow;
 
 import java.util.HashSet;
 import java.util.Set;
+
+import net.minecraft.class_332;
 
 import org.junit.jupiter.api.Test;
 
@@ -123,5 +126,16 @@ class RulesTest {
                 }
             }
         }
+    }
+
+    @Test
+    void aSliverOnThePixelEdgeAtTheLeftBoundCoversNextToNothing() {
+        class_332 graphics = new class_332(4, 4, 0xFF000000);
+        Raster.clip(4, 4);
+        Raster.begin(0, 0, 4, 4);
+        // Clamped to the left bound, each row's span runs from 0 to 0.00005.
+        Raster.polygon(graphics, new float[]{-5, 0.00005f, 0.00005f, -5}, new float[]{0, 0, 4, 4}, 4, 0xFFFFFFFF);
+        Raster.flush(graphics);
+        assertEquals(0xFF000000, graphics.image().getRGB(0, 0));
     }
 }

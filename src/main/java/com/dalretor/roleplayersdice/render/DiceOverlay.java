@@ -500,10 +500,10 @@ public final class DiceOverlay {
             int rule = Raster.withAlpha(accent, alpha * reveal * 0.75f);
             // Rules either side of the word, left out in compact mode.
             if (!show.compact()) {
-                Raster.line(context, textX - span - 26, y + 4, textX - span, y + 4, 1f, rule);
-                Raster.line(context, textX + span, y + 4, textX + span + 26, y + 4, 1f, rule);
+                Raster.line(context, travelX - span - 26, y + 4, travelX - span, y + 4, 1f, rule);
+                Raster.line(context, travelX + span, y + 4, travelX + span + 26, y + 4, 1f, rule);
             }
-            text(context, font, word, textX, y, Raster.withAlpha(accent, alpha * reveal), alpha);
+            text(context, font, word, travelX, y, Raster.withAlpha(accent, alpha * reveal), alpha);
         }
 
         if (config.showRollText) {

@@ -293,8 +293,9 @@ public final class Raster {
         }
         int first = (int) Math.floor(left);
         // The small epsilon keeps a right edge that lies exactly on an integer inside the previous
-        // pixel. Without it, right == xMax would index one past the weights row.
-        int last = (int) Math.floor(right - 1e-4f);
+        // pixel. Without it, right == xMax would index one past the weights row. A span narrower
+        // than the epsilon stays in its first pixel.
+        int last = Math.max(first, (int) Math.floor(right - 1e-4f));
         if (first == last) {
             weights[first - xMin] += (right - left) * weight;
             return;

@@ -61,6 +61,11 @@ public class class_310 {
         tasks.add(task);
     }
 
+    /** Queues the task for the next tick, even when called on the game's own thread. */
+    public void method_18858(Runnable task) {
+        tasks.add(task);
+    }
+
     public class_1041 method_22683() {
         return window;
     }
