@@ -445,20 +445,19 @@ public final class DiceOverlay {
             int manageWidth = Math.max(80, Math.round(textWidth * config.textWidthPercent / 100f));
             int headingBottom = Math.round(cy - size * 1.35f - 22); // last row, above the die
             int blockBottom = Math.round(cy - size * 0.35f); // lowest the last row may slide to
-            int rowLine = TOP_MARGIN;
             // Example: blockBottom 180 gives (180 - 2) / 10 + 1 = 18 rows fitting between the
             // margin and blockBottom.
-            int band = (blockBottom - rowLine) / ROW_HEIGHT + 1;
+            int band = (blockBottom - TOP_MARGIN) / ROW_HEIGHT + 1;
             int maxRows = Math.max(1, Math.min(config.textMaxRows, band));
             List<class_5481> hrows = wrapped(font, heading, manageWidth, maxRows);
             int startY = headingBottom - (hrows.size() - 1) * ROW_HEIGHT;
             // Too high for the window: slide the block down, at most as far as blockBottom allows.
-            if (startY < rowLine) {
+            if (startY < TOP_MARGIN) {
                 // The slide is limited to the gap between headingBottom and blockBottom, so the
                 // text ends no lower than blockBottom, even if its top then stays above the
                 // margin.
-                int budget = Math.min(rowLine - startY, Math.max(0, blockBottom - headingBottom));
-                startY = Math.max(rowLine, headingBottom + budget - (hrows.size() - 1) * ROW_HEIGHT);
+                int budget = Math.min(TOP_MARGIN - startY, Math.max(0, blockBottom - headingBottom));
+                startY = Math.max(TOP_MARGIN, headingBottom + budget - (hrows.size() - 1) * ROW_HEIGHT);
             }
             int y = startY;
             for (class_5481 row : hrows) {

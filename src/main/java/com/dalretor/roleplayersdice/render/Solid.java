@@ -278,8 +278,7 @@ public final class Solid {
             // "up" runs from the middle of one edge to the face center.
             Vec3 mid = corners[face[0]].plus(corners[face[1]]).times(0.5f);
             Vec3 edge = center.minus(mid);
-            float distance = edge.length();
-            inradii[f] = distance;
+            inradii[f] = edge.length();
             ups[f] = edge.normalized();
             // up × normal gives the right vector such that right × up = normal, so right, up and
             // normal act as x, y and z.

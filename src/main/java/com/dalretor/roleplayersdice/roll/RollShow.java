@@ -86,7 +86,7 @@ public final class RollShow {
     private float restX, restY;
     private long heldFor;
     private long lastHeldAt;
-    private final java.util.Random noise;
+    private final Random noise;
 
     public RollShow(DiceRoll roll, DiceConfig config, long now) {
         this.roll = roll;
@@ -103,7 +103,7 @@ public final class RollShow {
         Random rnd = new Random(hash(roll, now));
         // A second stream kept apart from rnd, so drawing tumble sounds never shifts the face
         // layout or the pose.
-        this.noise = new java.util.Random(hash(roll, now) * 31 + 17);
+        this.noise = new Random(hash(roll, now) * 31 + 17);
 
         // Order matters: the faces are laid out first, then the target face is drawn, then the
         // winner is swapped onto it, and only then are the numbers measured, so the widest value
@@ -132,7 +132,7 @@ public final class RollShow {
      * face layout, start pose and spin, while a different time gives a different die.
      */
     private static long hash(DiceRoll roll, long now) {
-        return ((long) roll.roll()) * 73_856_093L ^ ((long) roll.max()) * 19_349_663L ^ now * 83_492_791L;
+        return roll.roll() * 73_856_093L ^ roll.max() * 19_349_663L ^ now * 83_492_791L;
     }
 
     /**
@@ -246,7 +246,7 @@ public final class RollShow {
      * True for other players' dice when the config asks for them to be shown compact.
      */
     public boolean compact() {
-        return !roll.own() && !roll.demo() && com.dalretor.roleplayersdice.config.DiceConfig.get().compactOthers;
+        return !roll.own() && !roll.demo() && DiceConfig.get().compactOthers;
     }
 
     public boolean isDone() {
