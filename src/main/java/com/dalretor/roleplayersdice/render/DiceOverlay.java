@@ -44,7 +44,7 @@ public final class DiceOverlay {
     // Bone-white, warm rather than pure.
     private static final int BONE = 0xFFE9E2CE;
 
-    // Dark ink for the numbers on the faces, and the light colour of the die's edges.
+    // Dark ink for the numbers on the faces.
     private static final int ENGRAVING = 0xFF3A3327;
     /**
      * Edge colour; its alpha grows as the face turns toward the viewer.
@@ -439,17 +439,17 @@ public final class DiceOverlay {
                     : roll.own() ? 0xFFE7DCC4 : Raster.mix(config.bodyColorOf(false), 0xFFFFFFFF, 0.35f);
 
             // Fitted to the configured share of the window, and to as many rows as fit above the die.
-            int textWidth = client.method_22683().method_4486();
+            int windowWidth = client.method_22683().method_4486();
             // The width never drops below 80 px, so a very small percentage still leaves room for
             // a few characters.
-            int manageWidth = Math.max(80, Math.round(textWidth * config.textWidthPercent / 100f));
+            int wrapWidth = Math.max(80, Math.round(windowWidth * config.textWidthPercent / 100f));
             int headingBottom = Math.round(cy - size * 1.35f - 22); // last row, above the die
             int blockBottom = Math.round(cy - size * 0.35f); // lowest the last row may slide to
             // Example: blockBottom 180 gives (180 - 2) / 10 + 1 = 18 rows fitting between the
             // margin and blockBottom.
             int band = (blockBottom - TOP_MARGIN) / ROW_HEIGHT + 1;
             int maxRows = Math.max(1, Math.min(config.textMaxRows, band));
-            List<class_5481> hrows = wrapped(font, heading, manageWidth, maxRows);
+            List<class_5481> hrows = wrapped(font, heading, wrapWidth, maxRows);
             int startY = headingBottom - (hrows.size() - 1) * ROW_HEIGHT;
             // Too high for the window: slide the block down, at most as far as blockBottom allows.
             if (startY < TOP_MARGIN) {
@@ -492,10 +492,9 @@ public final class DiceOverlay {
             // The word rises 6 px into place as reveal goes from 0 to 1.
             int y = Math.round(travelY + size * 1.35f + 12 - 6 * (1f - reveal));
             class_2561 word = class_2561.method_43471(show.outcome().translationKey());
-            int half = font.method_27525(word);
-            // half is really the full width; span is half of it plus 12 px of padding before each
-            // rule.
-            int span = Math.round(half * 0.5f + 12);
+            int width = font.method_27525(word);
+            // span is half the word's width plus 12 px of padding before each rule.
+            int span = Math.round(width * 0.5f + 12);
             int rule = Raster.withAlpha(accent, alpha * reveal * 0.75f);
             // Rules either side of the word, left out in compact mode.
             if (!show.compact()) {
@@ -581,10 +580,10 @@ public final class DiceOverlay {
      * The x at which width-pixel text centred on cx starts, clamped to keep it on the window.
      */
     private static int centred(int width, int cx) {
-        int textWidth = class_310.method_1551().method_22683().method_4486();
+        int windowWidth = class_310.method_1551().method_22683().method_4486();
         // The left edge is clamped last, so text wider than the window starts at x = 2 and runs
         // off the right side.
-        return Math.max(2, Math.min(cx - width / 2, textWidth - width - 2));
+        return Math.max(2, Math.min(cx - width / 2, windowWidth - width - 2));
     }
 
     private static float resultProgress(RollShow show, long now) {

@@ -77,11 +77,11 @@ public final class Digits {
         var b = new float[2];
         var c = new float[2];
         var d = new float[2];
-        var shimmerX = new float[JOIN_SEGMENTS];
-        var shimmerY = new float[JOIN_SEGMENTS];
+        var discX = new float[JOIN_SEGMENTS];
+        var discY = new float[JOIN_SEGMENTS];
         for (int i = 0; i < text.length(); i++) {
             for (float[][] stroke : strokes(text.charAt(i))) {
-                drawStroke(context, stroke, pen, thickness, argb, surface, a, b, c, d, shimmerX, shimmerY);
+                drawStroke(context, stroke, pen, thickness, argb, surface, a, b, c, d, discX, discY);
             }
             pen += ADVANCE;
         }
@@ -103,14 +103,14 @@ public final class Digits {
         var b = new float[2];
         var c = new float[2];
         var d = new float[2];
-        var shimmerX = new float[JOIN_SEGMENTS];
-        var shimmerY = new float[JOIN_SEGMENTS];
-        drawStroke(context, mark, 0, thickness, argb, surface, a, b, c, d, shimmerX, shimmerY);
+        var discX = new float[JOIN_SEGMENTS];
+        var discY = new float[JOIN_SEGMENTS];
+        drawStroke(context, mark, 0, thickness, argb, surface, a, b, c, d, discX, discY);
     }
 
     /** One stroke, drawn into the buffers it is given. */
     private static void drawStroke(class_332 context, float[][] points, float pen, float thickness, int argb,
-            Surface surface, float[] a, float[] b, float[] c, float[] d, float[] shimmerX, float[] shimmerY) {
+            Surface surface, float[] a, float[] b, float[] c, float[] d, float[] discX, float[] discY) {
         float half = thickness * 0.5F;
         for (int i = 0; i + 1 < points.length; i++) {
             float ax = pen + points[i][0];
@@ -154,10 +154,10 @@ public final class Digits {
             for (int i = 0; i < JOIN_SEGMENTS; i++) {
                 double angle = Math.PI * 2 * i / JOIN_SEGMENTS;
                 surface.map(jointX + (float) Math.cos(angle) * half, jointY + (float) Math.sin(angle) * half, a);
-                shimmerX[i] = a[0];
-                shimmerY[i] = a[1];
+                discX[i] = a[0];
+                discY[i] = a[1];
             }
-            Raster.polygon(context, shimmerX, shimmerY, JOIN_SEGMENTS, argb);
+            Raster.polygon(context, discX, discY, JOIN_SEGMENTS, argb);
         }
     }
 

@@ -120,12 +120,12 @@ public final class DiceGrab {
         // At 100 percent each raw unit moves 0.35 pixels, so 20 units of motion reach the 7 pixel
         // tap limit.
         float gain = REACH * (DiceConfig.get().dragSensitivityPercent / 100f);
-        float motion = (float) lookX * gain;
+        float motionX = (float) lookX * gain;
         float motionY = (float) lookY * gain;
-        rawX += motion;
+        rawX += motionX;
         rawY += motionY;
         // Travel is counted before the clamp, so pushing against the screen edge still counts.
-        travelled += Math.abs(motion) + Math.abs(motionY);
+        travelled += Math.abs(motionX) + Math.abs(motionY);
         // Keep the pointer offset within the screen.
         rawX = Math.max(-anchorX, Math.min(screenWidth - anchorX, rawX));
         rawY = Math.max(-anchorY, Math.min(screenHeight - anchorY, rawY));
@@ -137,7 +137,7 @@ public final class DiceGrab {
         movedAt = now;
         // The longer the gap since the last event, the more the new speed replaces the old one.
         float blend = Math.min(1f, dt / 90f);
-        speedX += (motion / dt - speedX) * blend;
+        speedX += (motionX / dt - speedX) * blend;
         speedY += (motionY / dt - speedY) * blend;
         return true;
     }

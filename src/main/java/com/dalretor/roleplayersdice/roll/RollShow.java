@@ -228,8 +228,8 @@ public final class RollShow {
         // Sizes the numbers against the hypotenuse of the widest text and a unit height, so the
         // label fits inside the face's inscribed circle, with a 6% margin. A width of 1 gives
         // sqrt(2), about 1.41.
-        float withUnderline = (float) Math.sqrt(1f + widest * widest);
-        float height = 2f * solid.inradius(0) * 0.94f / withUnderline;
+        float diagonal = (float) Math.sqrt(1f + widest * widest);
+        float height = 2f * solid.inradius(0) * 0.94f / diagonal;
         /* leave room for the underline */
         return underline ? height * 0.86f : height;
     }
@@ -538,13 +538,13 @@ public final class RollShow {
      * The tilt the pointer's movement puts into a held die.
      */
     private Quat lean() {
-        float gaze = (float) Math.sqrt(heldLeanX * heldLeanX + heldLeanY * heldLeanY);
+        float magnitude = (float) Math.sqrt(heldLeanX * heldLeanX + heldLeanY * heldLeanY);
         // Small pointer moves below 0.4 give no lean, which keeps a still hand from making the die
         // jitter.
-        if (gaze < 0.4f) {
+        if (magnitude < 0.4f) {
             return Quat.IDENTITY;
         }
-        Quat tip = Quat.axisAngle(new Vec3(heldLeanY, heldLeanX, 0f), gaze * 0.0062f);
+        Quat tip = Quat.axisAngle(new Vec3(heldLeanY, heldLeanX, 0f), magnitude * 0.0062f);
         Quat turn = Quat.axisAngle(new Vec3(0f, 0f, 1f), -heldLeanX * 0.0042f);
         return turn.times(tip);
     }
