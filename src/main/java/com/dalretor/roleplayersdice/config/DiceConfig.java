@@ -289,7 +289,7 @@ public class DiceConfig {
      */
     private void sanitize() {
         // Replace the version 1 default pattern if the user never changed it.
-        if (configVersion < 2) {
+        if (configVersion < CURRENT_VERSION) {
             // The pattern is only swapped if it equals the old default exactly; a user's own
             // pattern is kept.
             if (configVersion < 2 && PATTERN_V1.equals(resultPattern)) {

@@ -36,7 +36,7 @@ public final class DiceOverlay {
     /**
      * Share of the face a number may fill.
      */
-    private static final float NUMBER_FILL = 0.94f;
+    public static final float NUMBER_FILL = 0.94f;
 
     // Appended to a heading clipped to fit.
     private static final String ELLIPSIS = "\u2026";

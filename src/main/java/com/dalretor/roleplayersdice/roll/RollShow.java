@@ -2,6 +2,7 @@ package com.dalretor.roleplayersdice.roll;
 
 import com.dalretor.roleplayersdice.config.DiceConfig;
 import com.dalretor.roleplayersdice.config.DiceShape;
+import com.dalretor.roleplayersdice.render.DiceOverlay;
 import com.dalretor.roleplayersdice.render.Digits;
 import com.dalretor.roleplayersdice.render.Quat;
 import com.dalretor.roleplayersdice.render.Solid;
@@ -229,7 +230,7 @@ public final class RollShow {
         // label fits inside the face's inscribed circle, with a 6% margin. A width of 1 gives
         // sqrt(2), about 1.41.
         float diagonal = (float) Math.sqrt(1f + widest * widest);
-        float height = 2f * solid.inradius(0) * 0.94f / diagonal;
+        float height = 2f * solid.inradius(0) * DiceOverlay.NUMBER_FILL / diagonal;
         /* leave room for the underline */
         return underline ? height * 0.86f : height;
     }
